@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.PreferenceHelper;
+import com.mx.talbetia.lord.constant.Constant;
 import com.mx.talbetia.lord.constant.Database;
 import com.mx.talbetia.lord.ui.activity.HomeActivity;
 import com.mx.talbetia.lord.ui.activity.MyCheckOrderActivity;
@@ -20,6 +21,8 @@ import com.mx.talbetia.lord.ui.activity.TypeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Jobs 2 to 7: the cart that HomeActivity shows. */
 public class ShoppingCartTest extends ShopTestSupport {
@@ -92,6 +95,21 @@ public class ShoppingCartTest extends ShopTestSupport {
         signIn("1", "token-1", "13800000001");
         serverUnreachable();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(this::emptyCartShown);
+    }
+
+    @Test
+    public void editAndSelectAllWhileTheCartLoadsDoNotCrash() throws Exception {
+        signIn("1", "token-1", "13800000001");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // the request waits unanswered in the backlog, so the cart is still loading
+            Constant.SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            view(com.mx.store45549.R.id.editor_btn).performClick();
+            view(com.mx.store45549.R.id.shopcar_select_all).performClick();
+            idle();
+            assertEquals("编辑", text(com.mx.store45549.R.id.editor_btn_text));
+        }
         await(this::emptyCartShown);
     }
 

@@ -128,6 +128,8 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
         shopcar_select_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Until a cart has loaded there are no rows and no adapter to change.
+                if (Database.SHOPCAR_LIST == null || carGoodsAdapter == null) return;
                 if (isChecked) {
                     for (int i = 0; i < Database.SHOPCAR_LIST.size(); i++) {
                         Database.isCheckedMap.put(String.valueOf(i), true);
@@ -401,6 +403,8 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
                 }
                 break;
             case com.mx.store45549.R.id.editor_btn: // 编辑/完成
+                // Until a cart has loaded there are no rows to edit.
+                if (Database.SHOPCAR_LIST == null || carGoodsAdapter == null) break;
                 // but_List doubles as the edit-mode flag shared with the adapter. It holds
                 // "but_List" while editing and "no_but_List" after leaving. Editing hides the
                 // bottom bar.
