@@ -8,7 +8,7 @@ import com.mx.talbetia.lord.ui.activity.HomeActivity;
 
 import org.junit.Test;
 
-/** Job 1, and the README's start command: the app starts against the stub server. */
+/** The README's start command: the app starts against the stub server. */
 public class HomeActivityTest extends ShopTestSupport {
     @Test
     public void startShowsTheCartAndLoadsTheCategoryTree() {

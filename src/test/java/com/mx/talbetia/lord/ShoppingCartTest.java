@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Jobs 2 to 7: the cart that HomeActivity shows. */
+/** The cart that HomeActivity shows. */
 public class ShoppingCartTest extends ShopTestSupport {
     private HomeActivity home;
 

@@ -17,7 +17,7 @@ import com.mx.talbetia.lord.ui.activity.TypeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 8 and 11: the category browser on the tree that HomeActivity loads. */
+/** The category browser on the tree that HomeActivity loads. */
 public class TypeActivityTest extends ShopTestSupport {
     private TypeActivity activity;
 

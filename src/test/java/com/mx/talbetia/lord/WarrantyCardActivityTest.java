@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 11: the warranty cards of the signed-in user. */
+/** The warranty cards of the signed-in user. */
 public class WarrantyCardActivityTest extends ShopTestSupport {
     private WarrantyCardActivity activity;
 

@@ -172,7 +172,8 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
                             shopcar_select_all.setChecked(false);
                         }
                         // Totals restart at zero on every message, so each message recomputes from
-                        // the whole list. This handler is also handed to the adapter at 303.
+                        // the whole list. The adapter, handed this handler when the cart loads,
+                        // sends the same message.
                         sum = 0;
                         number = 0;
                         sum_balance = 0;
