@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -256,7 +257,7 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
                         if (sum == 0 && FragmentShoppingCart.this.sum_balance == 0) {
                             shopcar_price_title.setVisibility(View.GONE);
                             shopcar_integral_title.setVisibility(View.GONE);
-                            shopcar_buy.setBackgroundColor(0xFFCCCCCC);
+                            shopcar_buy.setBackgroundColor(Color.LTGRAY);
                         } else {
                             shopcar_buy.setBackgroundColor(getResources().getColor(com.mx.store4247.R.color.little_red_color));
                             shopcar_sum_price_title.setTextColor(getResources().getColor(com.mx.store4247.R.color.little_red_color));
@@ -272,10 +273,10 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
                                 shopcar_sum_price.setText(getResources().getString(com.mx.store4247.R.id.no_text) + decimalFormat.format(sum));
                             } else if (sum == 0 && FragmentShoppingCart.this.sum_balance != 0) {
                                 shopcar_price_title.setVisibility(View.GONE);
-                                shopcar_sum_integral.setText("" + String.valueOf(FragmentShoppingCart.this.sum_balance));
+                                shopcar_sum_integral.setText(String.valueOf(FragmentShoppingCart.this.sum_balance));
                             } else {
                                 shopcar_sum_price.setText(getResources().getString(com.mx.store4247.R.id.no_text) + decimalFormat.format(sum));
-                                shopcar_sum_integral.setText("" + String.valueOf(FragmentShoppingCart.this.sum_balance));
+                                shopcar_sum_integral.setText(String.valueOf(FragmentShoppingCart.this.sum_balance));
                             }
                         }
                         // An empty list switches to the empty-cart layout. A non-empty one leaves
