@@ -29,7 +29,6 @@ import java.util.List;
 
 public class ShopServer implements HttpHandler {
     private final JsonObject shop;
-    private HttpServer server;
     // the "request" of each request received, in order
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -41,7 +40,7 @@ public class ShopServer implements HttpHandler {
 
     /** Starts on 127.0.0.1 at the port (0: a free one) and returns the app's server address. */
     public String start(int port) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -99,10 +98,6 @@ public class ShopServer implements HttpHandler {
     private static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
